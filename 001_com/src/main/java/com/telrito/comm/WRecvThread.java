@@ -1,0 +1,61 @@
+package com.telrito.comm;
+
+import com.telrito.WConstants;
+import com.telrito.WInternalConstants;
+import com.telrito.value.WInflater;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Thread for continuously reading data from a socket and putting data on a port.
+ */
+
+class WRecvThread extends Thread implements WConstants, WInternalConstants {
+  
+  Socket socket;
+  WPort dataPort, eventPort;
+  DataInputStream stream;
+  WInflater inflater;
+  
+  /**
+   * Both the data stream and the inflater read from the same socket input stream.
+   */
+  WRecvThread(WPort dataPort, WPort eventPort, Socket socket) throws IOException {
+    super();
+    this.dataPort = dataPort;
+    this.eventPort = eventPort;
+    this.socket = socket;
+    stream = new DataInputStream(socket.getInputStream());
+    inflater = new WInflater(socket.getInputStream());
+    setDaemon(true);
+  }
+  
+  /**
+   * Polls every 250 ms instead of blocking in a read.
+   */
+  void waitForData() throws InterruptedException, IOException {
+    while (stream.available() <= 0)
+      sleep(250L);
+  }
+  
+  public void run() {
+    try {
+      while (true) {
+        waitForData();
+        WMessage msg = new WMessage();
+        // Each frame is binding, method, payload size as big-endian ints, then the inflated value.
+        msg.binding = stream.readInt();
+        msg.method = stream.readInt();
+        int size = stream.readInt();
+        msg.value = inflater.inflate(size);
+        dataPort.send(msg, false);
+      }
+    } catch (Exception ex) {
+      System.err.println("recv: caught " + ex);
+      WErrorMessage msg = new WErrorMessage(0, -9, 20100);
+      eventPort.send(msg, true);
+    }
+  }
+}
