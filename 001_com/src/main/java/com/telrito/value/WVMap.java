@@ -101,7 +101,7 @@ public class WVMap extends WValue {
 
     public synchronized Object find(Object value) {
         value = WFactory.makeKey(value);
-        return (valueObject.find(value));
+        return (valueObject.find((WValue) value));
     }
 
     public synchronized Object get() {
