@@ -1,0 +1,14 @@
+package com.telrito.comm;
+
+import java.io.IOException;
+
+/** Starts the IONet stand-in of stubs/ once for all the tests of a run. */
+public final class StandIn {
+
+    private static IONetStandIn server;
+
+    public static synchronized void start() throws IOException {
+        if (server == null)
+            server = IONetStandIn.start("stubs/ionet-data.txt");
+    }
+}
