@@ -1,5 +1,7 @@
 package com.telrito.comm;
 
+import com.telrito.value.WValue;
+
 import java.io.IOException;
 
 /** Starts the IONet stand-in of stubs/ once for all the tests of a run. */
@@ -10,5 +12,10 @@ public final class StandIn {
     public static synchronized void start() throws IOException {
         if (server == null)
             server = IONetStandIn.start("stubs/ionet-data.txt");
+    }
+
+    /** As a line "METHOD VALUE" typed on the stand-in's input. */
+    public static void send(int method, WValue value) {
+        server.sendToBound(method, value);
     }
 }
