@@ -100,7 +100,7 @@ class DateFieldEditor {
         deletePreviousAction = new DeletePreviousAction(this);
         incrementAction = new FieldIncrementAction(this, true, "up");
         decrementAction = new FieldIncrementAction(this, false, "down");
-        textField.setAction(new ActionHandler(this));
+        textField.setAction(new CommitEditAction(this));
 
         component.addPropertyChangeListener(new ComponentPropertyListener());
 
