@@ -148,15 +148,14 @@ public class mnScreen extends JFrame implements ActionListener, EventConstants {
 		return sorted;
 	}
 
-	private void collect(WValue list, String field, WValue row, WValue map) {
+	/** Adds the distinct values of field in the records of map listed in row; returns list. */
+	private WValue collect(WValue list, String field, WValue row, WValue map) {
 		for (int i = 0; i < row.length(); i++) list.addUnique(map.at(row.get(i)).at(field));
+		return list;
 	}
 
 	private WValue getAll(String field) {
-		WValue list = new WVSorted();
-		collect(list, field, dtlFutRow, dtlFutMap);
-		collect(list, field, dtlOptRow, dtlOptMap);
-		return list;
+		return collect(collect(new WVSorted(), field, dtlFutRow, dtlFutMap), field, dtlOptRow, dtlOptMap);
 	}
 
 	public WValue getHse() { return getAll("Publisher"); }
@@ -165,17 +164,9 @@ public class mnScreen extends JFrame implements ActionListener, EventConstants {
 
 	public WValue getAllMonths() { return getAll("Month"); }
 
-	public WValue getSymbols(WValue row, WValue map) {
-		WValue list = new WVSorted();
-		collect(list, "Symbol", row, map);
-		return list;
-	}
+	public WValue getSymbols(WValue row, WValue map) { return collect(new WVSorted(), "Symbol", row, map); }
 
-	public WValue getMonths(WValue row, WValue map) {
-		WValue list = new WVSorted();
-		collect(list, "Month", row, map);
-		return list;
-	}
+	public WValue getMonths(WValue row, WValue map) { return collect(new WVSorted(), "Month", row, map); }
 
 	/** Stores one record under its ID, its ID appended to row when new. */
 	private void store(WValue record, WValue map, WValue row) {
