@@ -66,6 +66,23 @@ public class WConnectionTest {
     }
 
     @Test(timeout = 20000)
+    public void sendMultipleToAnIntBindingListReachesTheAgent() throws Exception {
+        connect("trader", "secret");
+        int binding = connection.bindToAgent("MG2Client", "ChartAgent");
+        arrived.poll(10, TimeUnit.SECONDS);
+        arrived.poll(10, TimeUnit.SECONDS);
+
+        WValue request = new WVMap();
+        request.set("Symbol", "ES");
+        connection.sendMultiple(new int[] { binding }, 3860, request);
+        WMessage futures = arrived.poll(10, TimeUnit.SECONDS);
+        assertEquals(binding, futures.binding);
+        assertEquals(3862, futures.method);
+        assertEquals(2, futures.value.length());
+        connection.disconnect(false);
+    }
+
+    @Test(timeout = 20000)
     public void wrongPasswordAndUnknownAccountAreRefused() {
         assertRefused("trader", "wrong", 20007);
         assertRefused("nobody", "secret", 20600);

@@ -22,7 +22,8 @@ public class WMultiMessage {
 
   public WMultiMessage(int[] bindings, int method, WValue value) {
     super();
-    this.bindings = new WVArray(bindings);
+    this.bindings = new WVArray();
+    for (int i = 0; i < bindings.length; i++) this.bindings.add(bindings[i]);
     this.method = method;
     this.value = value;
   }
