@@ -29,6 +29,9 @@ public class WValueTest {
     @Test
     public void mapSurvivesDeflateAndInflateWithTheCountedSize() throws Exception {
         WValue map = record();
+        map.set("Fee", new WVCurrency(0.57));
+        // a value of a tag this library does not know (-42) is kept in the raw form
+        map.set("Raw", new WInflater(new ByteArrayInputStream(new byte[] { 22, 67, 1, 2, 3 })).inflate());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         WDeflater deflater = new WDeflater(out);
         deflater.deflate(map);
@@ -39,6 +42,7 @@ public class WValueTest {
         assertEquals("ES", back.get("Symbol"));
         assertEquals(100000, back.getInt("Big"));
         assertEquals(7, back.at("Legs").getInt(1));
+        assertEquals(0.57, back.getDouble("Fee"), 0);
     }
 
     @Test

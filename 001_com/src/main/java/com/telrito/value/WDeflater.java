@@ -224,11 +224,19 @@ public final class WDeflater implements WConstants, WInternalConstants {
         count += sizeNumber(tag) + sizeNumber(2*value.length()) + 2*value.length();
         break;
 
-      // Counts the binary form only, not the "wunkop" raw form written by deflate.
-      case -49 :
+      // The "wunkop" raw form is counted as deflate writes it: the first byte as a number, then
+      // the rest with its length.
+      case -49 : {
+        WValue symbol = (WVSymbol)value.getClassSymbol();
+        if (symbol != null && symbol.equals("wunkop")) {
+          byte[] bytes = (byte[])value.get();
+          count += sizeNumber(bytes[0]) + sizeNumber(bytes.length - 1) + bytes.length - 1;
+          break;
+        }
         count += sizeSymbol(value) + sizeNumber(tag);
         count += sizeNumber(value.length()) + value.length();
         break;
+      }
 
       case -47 :
         count += sizeSymbol(value);

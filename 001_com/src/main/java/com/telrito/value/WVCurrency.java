@@ -29,9 +29,9 @@ public final class WVCurrency extends WValue {
 
     /** Static Constructor */
     public WVCurrency(double value) {
-        // The cast truncates toward zero, so digits past the fourth decimal are dropped: 1.23456
-        // becomes 12345.
-        valueObject = (long)(value * kDoubleScale);
+        // Rounded to the fourth decimal: 1.23456 becomes 12346, and 0.57, whose double lies just
+        // below it, stays 5700.
+        valueObject = Math.round(value * kDoubleScale);
     }
 
     /** Dynamic Constructor */
@@ -40,7 +40,7 @@ public final class WVCurrency extends WValue {
             valueObject = number.longValue() * kLongScale;
         }
         else {
-            valueObject = (long)(number.doubleValue() * kDoubleScale);
+            valueObject = Math.round(number.doubleValue() * kDoubleScale);
         }
     }
 
@@ -128,7 +128,7 @@ public final class WVCurrency extends WValue {
             valueObject = ((Number) data).longValue() * kLongScale;
         }
         else if ((data instanceof Float) || (data instanceof Double)) {
-            valueObject = (long)(((Number)data).doubleValue() * kDoubleScale);
+            valueObject = Math.round(((Number)data).doubleValue() * kDoubleScale);
         }
         else if (data instanceof WVInteger) {
             // getInt() * kLongScale is done in long, since kLongScale is long, so large ints do
@@ -136,7 +136,7 @@ public final class WVCurrency extends WValue {
             valueObject = ((WValue)data).getInt() * kLongScale;
         }
         else if ((data instanceof WVFloat) || (data instanceof WVDouble)) {
-            valueObject = (long)(((WValue)data).getDouble() * kDoubleScale);
+            valueObject = Math.round(((WValue)data).getDouble() * kDoubleScale);
         }
         else {
             throw new IllegalArgumentException("expected Number");

@@ -64,10 +64,10 @@ public class WVOpaque extends WVSimpleBase {
     }
 
     /**
-     * Output is the held object's text wrapped as "#<...>".
+     * Output is the held object's text wrapped as "#<...>", "#<nil>" when it holds none.
      */
     public synchronized String getString() {
-        return ("#<" + valueObject.toString() + ">");
+        return ("#<" + super.getString() + ">");
     }
 
     public synchronized void set(Object i) {
