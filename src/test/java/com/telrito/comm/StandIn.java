@@ -14,6 +14,12 @@ public final class StandIn {
             server = IONetStandIn.start("stubs/ionet-data.txt");
     }
 
+    /** As if the server went away: closes every logged-on client's connection. */
+    public static void dropAll() throws IOException {
+        for (IONetStandIn.Client client : server.clients)
+            client.socket.close();
+    }
+
     /** As a line "METHOD VALUE" typed on the stand-in's input. */
     public static void send(int method, WValue value) {
         server.sendToBound(method, value);

@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import com.telrito.value.WVMap;
 import com.telrito.value.WValue;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +21,7 @@ public class WConnectionTest {
 
     private final BlockingQueue<WMessage> arrived = new LinkedBlockingQueue<WMessage>();
     private WConnection connection;
+    private int port = 20020;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -33,7 +37,7 @@ public class WConnectionTest {
         });
         WValue spec = new WVMap();
         spec.set("address", "localhost");
-        spec.set("port", 20020);
+        spec.set("port", port);
         spec.set("accountName", name);
         spec.set("password", password);
         connection.connect(spec, -1);
@@ -79,6 +83,27 @@ public class WConnectionTest {
         assertEquals(binding, futures.binding);
         assertEquals(3862, futures.method);
         assertEquals(2, futures.value.length());
+        connection.disconnect(false);
+    }
+
+    @Test(timeout = 20000)
+    public void aServerThatClosesIsReportedBeforeTheLogOnAndAfterIt() throws Exception {
+        final ServerSocket closer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                try { closer.accept().shutdownOutput(); } catch (IOException e) { }
+            }
+        }.start();
+        port = closer.getLocalPort();
+        assertRefused("trader", "secret", 20100);
+        closer.close();
+
+        port = 20020;
+        connect("trader", "secret");
+        StandIn.dropAll();
+        WMessage error = arrived.poll(10, TimeUnit.SECONDS);
+        assertEquals(20100, error.value.getInt(0));
+        assertEquals(-9, error.value.getInt(1));
         connection.disconnect(false);
     }
 

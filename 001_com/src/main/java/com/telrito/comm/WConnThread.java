@@ -120,7 +120,7 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 	}
 
 	WMessage recvMessage() throws IOException, InterruptedException {
-		while (in.available() <= 0) Thread.sleep(250);
+		// readInt waits for the reply, and throws EOFException if the server closes first
 		WMessage m = new WMessage();
 
 		m.binding = in.readInt();

@@ -4,7 +4,9 @@ import com.telrito.WConstants;
 import com.telrito.WInternalConstants;
 import com.telrito.value.WInflater;
 
+import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -20,24 +22,27 @@ class WRecvThread extends Thread implements WConstants, WInternalConstants {
   WInflater inflater;
   
   /**
-   * Both the data stream and the inflater read from the same socket input stream.
+   * Both the data stream and the inflater read from the same buffered socket input stream.
    */
   WRecvThread(WPort dataPort, WPort eventPort, Socket socket) throws IOException {
     super();
     this.dataPort = dataPort;
     this.eventPort = eventPort;
     this.socket = socket;
-    stream = new DataInputStream(socket.getInputStream());
-    inflater = new WInflater(socket.getInputStream());
+    stream = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+    inflater = new WInflater(stream);
     setDaemon(true);
   }
   
   /**
-   * Polls every 250 ms instead of blocking in a read.
+   * Blocks until the next frame starts; throws EOFException once the peer has closed the
+   * connection.
    */
   void waitForData() throws InterruptedException, IOException {
-    while (stream.available() <= 0)
-      sleep(250L);
+    stream.mark(1);
+    if (stream.read() < 0)
+      throw new EOFException();
+    stream.reset();
   }
   
   public void run() {

@@ -35,7 +35,7 @@ public class IONetStandIn implements WConstants {
     static final int kKeepAlive = 30000;
 
     private final WValue data;
-    private final List<Client> clients = new CopyOnWriteArrayList<Client>();
+    final List<Client> clients = new CopyOnWriteArrayList<Client>();
     private int nextConnection = 1;
 
     IONetStandIn(WValue data) {
