@@ -174,6 +174,8 @@ public final class WConnection implements WConstants, WInternalConstants {
 				try {
 					recvThread = new WRecvThread(recvPort, recvPort, socket);
 				} catch (Exception e) {
+					disconnect(true);
+					throw new WException("connect failed", 20100);
 				}
 				recvThread.start();
 
@@ -181,6 +183,8 @@ public final class WConnection implements WConstants, WInternalConstants {
 				try {
 					sendThread = new WSendThread(sendPort, recvPort, socket);
 				} catch (Exception e) {
+					disconnect(true);
+					throw new WException("connect failed", 20100);
 				}
 				sendThread.start();
 
@@ -376,7 +380,7 @@ public final class WConnection implements WConstants, WInternalConstants {
 	 */
 	public synchronized WMessage sendWithReply(
 							WMessage message, int timeout) throws WException {
-		sendPort.send(message, false);
+		send(message);
 		WMessage m = waitFor(message, timeout);
 		return m;
 	}
