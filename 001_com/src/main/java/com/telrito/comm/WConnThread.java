@@ -90,10 +90,10 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 	int getMachineVersion() {
 		try {
 			String v = System.getProperty("java.version");
-			StringTokenizer t = new StringTokenizer(v, ".");
+			StringTokenizer t = new StringTokenizer(v, "._");
 			int[] s = new int[3];
 			int i = 0;
-			while (t.hasMoreTokens()) {
+			while (i < 3 && t.hasMoreTokens()) {
 				String tok = t.nextToken();
 				Integer I = Integer.valueOf(tok);
 				s[i++] = I.intValue();

@@ -3,8 +3,8 @@ package com.telrito.comm;
 class WEventThread extends Thread {
 	WPort recvPort;
 	WMessageHandler clientHandler;
-	boolean clientNotified;
-	boolean running;
+	volatile boolean clientNotified;
+	volatile boolean running;
 
 	WEventThread(WPort recvPort, WMessageHandler clientHandler) {
 		this.recvPort = recvPort;
