@@ -111,5 +111,11 @@ public class WConnectionTest {
     public void wrongPasswordAndUnknownAccountAreRefused() {
         assertRefused("trader", "wrong", 20007);
         assertRefused("nobody", "secret", 20600);
+        try {
+            connection.sendWithReply(new WMessage(0, 3860, new WVMap()), 1000);
+            fail("sent");
+        } catch (WException e) {
+            assertEquals(20021, e.error);
+        }
     }
 }
