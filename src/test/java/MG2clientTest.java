@@ -198,6 +198,10 @@ public class MG2clientTest {
         assertEquals(size + 1, options.getFont().getSize());
         click(named(frame, "lblMinus"), 0);
         assertEquals(size, futures.getFont().getSize());
+
+        // a new window starts on Both, whatever an earlier one chose
+        onEdt(() -> { ((AbstractButton) named(frame, "btnFut")).doClick(); screen.onbtnLog(); screen.logFrame.cmbSym.setSelectedItem("CL"); });
+        assertEquals(1, screen.logFrame.tblOptions.tblDisplay.getRowCount());
     }
 
     @Test

@@ -131,9 +131,10 @@ public class DlgLogSplitFrame extends JFrame implements ActionListener, EventCon
                 updateLists();
                 pack();
                 setLocationRelativeTo(owner);
-                // Selecting Both programmatically does not fire an action event, so findTable
-                // keeps whatever value it already holds.
+                // Selecting Both programmatically does not fire an action event, so findTable,
+                // shared with any earlier window, is set to match it here.
                 btnBth.setSelected(true);
+                findTable = 0;
    
         }
 
