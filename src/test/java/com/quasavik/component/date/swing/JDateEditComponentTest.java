@@ -76,8 +76,12 @@ public class JDateEditComponentTest {
     }
 
     @Test
-    public void freeTextModeShowsTheDemoMarker() {
+    public void freeTextModeShowsTheDemoMarkerAndKeepsAFormatChangedMeanwhile() {
         component.setFreeText(true);
         assertEquals("15/12/2026 [DEMO]", field.getText());
+        component.setDateFormat(new SimpleDateFormat("yyyy-MM-dd"));
+        assertEquals("2026-12-15 [DEMO]", field.getText());
+        component.setFreeText(false);
+        assertEquals("2026-12-15", field.getText());
     }
 }

@@ -165,14 +165,12 @@ class DateFieldEditor {
     }
 
     private void refreshFormat() {
+        // The formatter always takes the format, so it is current when free-text mode ends.
+        formatter.setDateFormat(component.getDateFormat());
         if (component.isFreeText()) {
-            String text = component.getSelectedDateAsText();
-            // In free-text mode the field shows the component's text with a " [DEMO]" suffix, for
-            // example "12/05/2003 [DEMO]", and the date format is not applied.
-            text = text + " [DEMO]";
-            textField.setText(text);
-        } else {
-            formatter.setDateFormat(component.getDateFormat());
+            // In free-text mode the demo document shows the component's text with a " [DEMO]"
+            // suffix, for example "12/05/2003 [DEMO]"; the empty document is left as it is.
+            refreshText(component.getSelectedDate());
         }
     }
 
