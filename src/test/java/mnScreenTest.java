@@ -3,6 +3,9 @@ import static org.junit.Assert.assertEquals;
 import com.telrito.value.WInflater;
 import com.telrito.value.WValue;
 
+import javax.swing.JTable;
+import javax.swing.UIManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,6 +40,19 @@ public class mnScreenTest {
         assertEquals("[ F2, F1, F3 ]", screen.sortColumn("Price", screen.dtlFutMap, false).getString());
         WValue bySide = screen.sortColumn("B/S", screen.dtlFutMap, true);
         assertEquals("F1", bySide.get(0));
+    }
+
+    @Test
+    public void cellRendererMarksSelectedAndFocusedCells() {
+        JTable table = new JTable(1, 1);
+        TblCellRenderer renderer = new TblCellRenderer();
+        renderer.getTableCellRendererComponent(table, "x", true, false, 0, 0);
+        assertEquals(table.getSelectionBackground(), renderer.getBackground());
+        renderer.getTableCellRendererComponent(table, "x", false, false, 0, 0);
+        assertEquals(table.getBackground(), renderer.getBackground());
+        renderer.getTableCellRendererComponent(table, "x", false, true, 0, 0);
+        assertEquals(UIManager.getBorder("Table.focusCellHighlightBorder"), renderer.getBorder());
+        assertEquals(UIManager.getColor("Table.focusCellBackground"), renderer.getBackground());
     }
 
     @Test

@@ -38,7 +38,14 @@ public class TblCellRenderer extends DefaultTableCellRenderer implements EventCo
 
 		System.out.println("getTableCellRendererComponent " + value);
 
-		setForeground(table.getForeground());
+		setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+		// the focused cell gets the focus border, and the focus colors when it can be edited
+		setBorder(hasFocus ? focusBorder : noFocusBorder);
+		if (hasFocus && table.isCellEditable(row, column)) {
+			setForeground(editableForeground);
+			setBackground(editableBackground);
+		}
 		setValue(value);
 
 		return this;
