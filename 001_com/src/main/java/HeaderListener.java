@@ -28,10 +28,11 @@ class HeaderListener extends MouseAdapter implements EventConstants {
 	    }
 
 	    public void mousePressed(MouseEvent e) {
-	      // columnAtPoint returns -1 outside any column, and getColumn(-1) then throws.
+	      // columnAtPoint returns -1 outside any column; no header message is sent then.
 	      int col = header.columnAtPoint(e.getPoint());
 	      renderer.setPressedColumn(col);
 	      header.repaint();
+	      if (col < 0) return;
 		  WValue myMsg = new WVMap();
 		  
 	      myMsg.set("colName", header.getColumnModel().getColumn(col).getHeaderValue());

@@ -46,13 +46,13 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
  	public int bindAgent(String app, String agnt)
  	{
     // This stays 0 when not connected or when bindToAgent throws, so callers see 0 as "no
-    // binding".
+    // binding"; a failed bind also disconnects.
     int tBind = 0;
   	if (connected()) {
    		try {
         tBind = fConnection.bindToAgent(app,agnt);
       }
- 		  catch(WException ba) { }
+ 		  catch(WException ba) { handleError("bindAgent", ba); }
 	  }
     return tBind;
  	}
@@ -79,8 +79,8 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
 			fConnection.connect(spec, -1);
       fBinding = bindAgent(fClient,getAgent());
       System.out.println("fBinding: "+fBinding);
-      mainScreen.btnConnect.setText("Disconnect");
-		} catch (WException e) {}
+      if (connected()) mainScreen.btnConnect.setText("Disconnect");
+		} catch (WException e) { handleError("connect", e); }
   }
 
 	public void connect(String password)

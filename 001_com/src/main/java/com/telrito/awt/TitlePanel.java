@@ -31,7 +31,7 @@ public class TitlePanel extends BorderPanel {
 	 * Moves the top of the border down to the middle of the title.
 	 */
 	protected Insets borderInsets() {
-		FontMetrics f = getGraphics().getFontMetrics();
+		FontMetrics f = getFontMetrics(getFont());
 		int top = f.getAscent() / 2 + 1;
 		return new Insets(top, 0, 0, 0);
 	}
@@ -41,7 +41,7 @@ public class TitlePanel extends BorderPanel {
 	 * the font to leave room for the title.
 	 */
 	public Insets insets() {
-		FontMetrics f = getGraphics().getFontMetrics();
+		FontMetrics f = getFontMetrics(getFont());
 		return new Insets(	insets.top + f.getAscent() + f.getDescent() - 2,
 							insets.left,
 							insets.bottom,
@@ -64,7 +64,7 @@ public class TitlePanel extends BorderPanel {
 	 * XXX title showing.
 	 */
 	protected void paintTitle(Graphics g) {
-		FontMetrics f = getGraphics().getFontMetrics();
+		FontMetrics f = g.getFontMetrics();
 		g.clearRect(4, 0, f.stringWidth(title),
 					f.getAscent() + f.getDescent());
 		g.drawString(title, 4, f.getAscent());
