@@ -28,64 +28,64 @@ public final class WDeflater implements WConstants, WInternalConstants {
     int tag = value.classTag();
     switch (tag) {
 
-      case -62 :
-      case -61 :
-      case -60 :
+      case kVStr_Nil :
+      case kVStr_BooleanTrue :
+      case kVStr_BooleanFalse :
         putNumber(tag);
         break;
 
-      case -59 :
+      case kVStr_Char :
         putNumber(tag);
         putByte(value.getByte());
         break;
 
-      case -58 :
+      case kVStr_UnicodeChar :
         putNumber(tag);
         putShort((short)value.getChar());
         break;
 
-      case -57 :
+      case kVStr_Short :
         putNumber(tag);
         putShort((short)value.getInt());
         break;
 
-      case -56 : {
+      case kVStr_Long : {
         int number = value.getInt();
         // integers that fall inside the tag range get the tag written in front
-        if (number >= -64 && number <= -32)
+        if (number >= kVStr_FirstCode && number <= kVStr_LastCode)
           putNumber(tag);
         putNumber(number);
         break;
       }
 
-      case -55 :
+      case kVStr_Float :
         putNumber(tag);
         putFloat(value.getFloat());
         break;
 
-      case -54 :
+      case kVStr_Double :
         putNumber(tag);
         putDouble(value.getDouble());
         break;
 
-      case -53 :
+      case kVStr_Date :
         putNumber(tag);
         putDate(value.asGMT());
         break;
 
-      case -52 :
-      case -50 :
-      case -48 :
+      case kVStr_String :
+      case kVStr_PreSymbol :
+      case kVStr_Symbol :
         putNumber(tag);
         putStringAsBytes((String)value.get());
         break;
 
-      case -51 :
+      case kVStr_UnicodeString :
         putNumber(tag);
         putStringAsChars((String)value.get());
         break;
 
-      case -49 : {
+      case kVStr_Binary : {
         // Only for the "wunkop" class symbol are the raw bytes sent; the first byte goes through
         // putNumber, so it takes one or two bytes.
         WValue symbol = (WVSymbol)value.getClassSymbol();
@@ -102,19 +102,19 @@ public final class WDeflater implements WConstants, WInternalConstants {
         break;
       }
 
-      case -47 :
+      case kVStr_Array :
         putSymbol(value);
         // falls through
 
-      case -46 :
-      case -45 :
+      case kVStr_SortedArray :
+      case kVStr_Set :
         putNumber(tag);
         putNumber(value.length());
         for (int i = 0; i < value.length(); i++)
           deflate(value.at(i));
         break;
 
-      case -44 : {
+      case kVStr_Map : {
         putSymbol(value);
         putNumber(tag);
         putNumber(value.length());
@@ -127,7 +127,7 @@ public final class WDeflater implements WConstants, WInternalConstants {
         break;
       }
 
-      case -43 :
+      case kVStr_Currency :
         putNumber(tag);
         putNumber(8);
         putLong(((WVCurrency)value).valueObject);
@@ -156,7 +156,7 @@ public final class WDeflater implements WConstants, WInternalConstants {
     if (symbol == null)
       return 0;
     else
-      return sizeNumber(-50) + sizeNumber(symbol.length()) + symbol.length();
+      return sizeNumber(kVStr_PreSymbol) + sizeNumber(symbol.length()) + symbol.length();
   }
   
   private int sizeDate(Date date) {
@@ -178,55 +178,55 @@ public final class WDeflater implements WConstants, WInternalConstants {
     int tag = value.classTag();
     switch (tag) {
 
-      case -62 :
-      case -61 :
-      case -60 :
+      case kVStr_Nil :
+      case kVStr_BooleanTrue :
+      case kVStr_BooleanFalse :
         count += sizeNumber(tag);
         break;
 
-      case -59 :
+      case kVStr_Char :
         count += sizeNumber(tag) + 1;
         break;
 
-      case -58 :
-      case -57 :
+      case kVStr_UnicodeChar :
+      case kVStr_Short :
         count += sizeNumber(tag) + 2;
         break;
 
-      case -56 : {
+      case kVStr_Long : {
         int number = value.getInt();
-        if (number >= -64 && number <= -32)
+        if (number >= kVStr_FirstCode && number <= kVStr_LastCode)
           count += sizeNumber(tag);
         count += sizeNumber(number);
         break;
       }
 
-      case -55 :
+      case kVStr_Float :
         count += sizeNumber(tag) + 4;
         break;
 
-      case -54 :
+      case kVStr_Double :
         count += sizeNumber(tag) + 8;
         break;
 
-      case -53 :
+      case kVStr_Date :
         count += sizeNumber(tag);
         count += sizeDate(value.asGMT());
         break;
 
-      case -52 :
-      case -50 :
-      case -48 :
+      case kVStr_String :
+      case kVStr_PreSymbol :
+      case kVStr_Symbol :
         count += sizeNumber(tag) + sizeNumber(value.length()) + value.length();
         break;
 
-      case -51 :
+      case kVStr_UnicodeString :
         count += sizeNumber(tag) + sizeNumber(2*value.length()) + 2*value.length();
         break;
 
       // The "wunkop" raw form is counted as deflate writes it: the first byte as a number, then
       // the rest with its length.
-      case -49 : {
+      case kVStr_Binary : {
         WValue symbol = (WVSymbol)value.getClassSymbol();
         if (symbol != null && symbol.equals("wunkop")) {
           byte[] bytes = (byte[])value.get();
@@ -238,18 +238,18 @@ public final class WDeflater implements WConstants, WInternalConstants {
         break;
       }
 
-      case -47 :
+      case kVStr_Array :
         count += sizeSymbol(value);
         // falls through
 
-      case -46 :
-      case -45 :
+      case kVStr_SortedArray :
+      case kVStr_Set :
         count += sizeNumber(tag) + sizeNumber(value.length());
         for (int i = 0; i < value.length(); i++)
           count += size(value.at(i));
         break;
 
-      case -44 : {
+      case kVStr_Map : {
         count += sizeSymbol(value) + sizeNumber(tag) + sizeNumber(value.length());
         Enumeration keys = ((WVMap)value).valueObject.keys();
         while (keys.hasMoreElements()) {
@@ -259,7 +259,7 @@ public final class WDeflater implements WConstants, WInternalConstants {
         break;
       }
 
-      case -43 :
+      case kVStr_Currency :
         count += sizeNumber(tag) + sizeNumber(8) + 8;
         break;
     }
@@ -379,7 +379,7 @@ public final class WDeflater implements WConstants, WInternalConstants {
   private void putSymbol (WValue anObj) throws IOException {
     WVSimpleBase array = (WVSimpleBase)((WVSymbol)anObj.getClassSymbol());
     if (array != null) {
-      putNumber(-50);
+      putNumber(kVStr_PreSymbol);
       putStringAsBytes((String)array.get());
     }
   }

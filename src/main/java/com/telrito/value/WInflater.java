@@ -112,62 +112,62 @@ class WInflater
 	WValue value = null;
 	int type;
 
-	for (type = -64; type == -64; type = getNumber())
+	for (type = kVStr_Pad; type == kVStr_Pad; type = getNumber())
 	    ; // handle pad characters
 
-	if ((type >= -64) && (type <= -32))
+	if ((type >= kVStr_FirstCode) && (type <= kVStr_LastCode))
 	    switch (type) {
-	    case -64: throw new IOException("unexpected pad");
-	    case -62: value = new WValue(); break; // nil
-	    case -61: value = new WVBoolean(true); break;
-	    case -60: value = new WVBoolean(false); break;
-	    case -59: // ascii char
+	    case kVStr_Pad: throw new IOException("unexpected pad");
+	    case kVStr_Nil: value = new WValue(); break; // nil
+	    case kVStr_BooleanTrue: value = new WVBoolean(true); break;
+	    case kVStr_BooleanFalse: value = new WVBoolean(false); break;
+	    case kVStr_Char: // ascii char
 		value = new WVAsciiChar(getByte());
 		break;
-	    case -58: // short char
+	    case kVStr_UnicodeChar: // short char
 		value = new WVChar((char)getShort());
 		break;
-	    case -57: // short integer
+	    case kVStr_Short: // short integer
 		value = new WVInteger(getShort());
 		break;
-	    case -56: // integer
+	    case kVStr_Long: // integer
 		value = new WVInteger(getNumber());
 		break;
-	    case -55: // float
+	    case kVStr_Float: // float
 		value = new WVFloat(getFloat());
 		break;
-	    case -54: // double
+	    case kVStr_Double: // double
 		value = new WVDouble(getDouble());
 		break;
-	    case -53: // timestamp
+	    case kVStr_Date: // timestamp
 		value = getDate(); break;
-	    case -52: // ascii string
+	    case kVStr_String: // ascii string
 		value = new WVAsciiString(getBytes());
 		break;
-	    case -51: // wide string
+	    case kVStr_UnicodeString: // wide string
 		value = new WVString(getChars());
 		break;
-	    case -50: // value with class symbol
+	    case kVStr_PreSymbol: // value with class symbol
 		String name = new String(getBytes(), 0);
 		value = inflate(); // read the data
 		value.setClassSymbol(name);
 		break;
-	    case -49: // binary
+	    case kVStr_Binary: // binary
 		value = new WVBinary(getBytes());
 		break;
-	    case -48: // symbol
+	    case kVStr_Symbol: // symbol
 		value = new WVSymbol(getBytes());
 		break;
-	    case -47: // array
+	    case kVStr_Array: // array
 		value = new WVArray(getArray());
 		break;
-	    case -46: // sorted array
+	    case kVStr_SortedArray: // sorted array
 		value = new WVSorted(getArray());
 		break;
-	    case -45: // set
+	    case kVStr_Set: // set
 		value = new WVSet(getArray());
 		break;
-	    case -44: // map
+	    case kVStr_Map: // map
 		value = new WVMap();
 		int nEntries = getNumber();
 		for (int i = 0; i < nEntries; i++)
@@ -175,24 +175,24 @@ class WInflater
 		    value.set(inflate(), inflate());
 		}
 		break;
-	    case -43: // currency
+	    case kVStr_Currency: // currency
 		int length = getNumber();
 		if (length != 8)
 		    throw new IOException("bad length");
 		value = new WVCurrency();
 		((WVCurrency)value).valueObject = getLong();
 		break;
-	    case -42:
-	    case -41:
-	    case -40:
-	    case -39:
-	    case -38:
-	    case -37:
-	    case -36:
-	    case -35:
-	    case -34:
-	    case -33:
-	    case -32:
+	    case kVStr_Reserved0:
+	    case kVStr_Reserved1:
+	    case kVStr_Reserved2:
+	    case kVStr_Reserved3:
+	    case kVStr_Reserved4:
+	    case kVStr_Reserved5:
+	    case kVStr_Reserved6:
+	    case kVStr_Reserved7:
+	    case kVStr_Reserved8:
+	    case kVStr_Reserved9:
+	    case kVStr_Reserved10:
 		int nBytes = getNumber();
 		byte[] body = getBytes(nBytes);
 		byte[] data = new byte[body.length + 1];

@@ -2,7 +2,7 @@ package com.telrito.value;
 
 public class WVArray extends WVArrayBase {
     int classTag() {
-        return -47;
+        return kVStr_Array;
     }
 
     /** Default Constructor */

@@ -6,7 +6,7 @@ public final class WVAsciiChar extends WVCharBase {
     }
 
     int classTag() {
-        return -59;
+        return kVStr_Char;
     }
 
     /** Default Constructor */

@@ -6,7 +6,7 @@ public class WVAsciiString extends WVString {
     }
 
     int classTag() {
-        return -52;
+        return kVStr_String;
     }
 
     /** Default Constructor */

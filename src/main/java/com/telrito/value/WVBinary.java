@@ -9,7 +9,7 @@ public class WVBinary extends WValue {
     }
 
     int classTag() {
-        return -49;
+        return kVStr_Binary;
     }
 
     static int compareBytes(byte[] lh, byte[] rh) {

@@ -7,7 +7,7 @@ public final class WVBoolean extends WVSimpleBase {
 
     int classTag() {
         // The tag depends on the current value, so true and false get distinct tags.
-        return getBoolean() ? -61 : -60;
+        return getBoolean() ? kVStr_BooleanTrue : kVStr_BooleanFalse;
     }
 
     /** Default Constructor */

@@ -8,7 +8,7 @@ public final class WVChar extends WVCharBase {
     }
 
     int classTag() {
-        return -58;
+        return kVStr_UnicodeChar;
     }
 
     /** Default Constructor */

@@ -6,7 +6,7 @@ public final class WVCurrency extends WValue {
     }
 
     int classTag() {
-        return -43;
+        return kVStr_Currency;
     }
 
     /**

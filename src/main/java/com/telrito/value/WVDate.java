@@ -8,7 +8,7 @@ public final class WVDate extends WValue {
     }
 
     int classTag() {
-        return -53;
+        return kVStr_Date;
     }
 
     private static final boolean DEBUG = false;

@@ -14,7 +14,7 @@ public final class WVDouble extends WVNumberBase {
     }
 
     int classTag() {
-        return -54;
+        return kVStr_Double;
     }
 
 

@@ -14,7 +14,7 @@ public final class WVFloat extends WVNumberBase {
     }
 
     int classTag() {
-        return -55;
+        return kVStr_Float;
     }
 
     // CONSTRUCTORS
@@ -59,7 +59,7 @@ public final class WVFloat extends WVNumberBase {
             return (0);
             // double values -> convert and compare
         } else if ((wvb instanceof Double) || ((wvb instanceof WValue) &&
-                (((WValue) wvb).classTag() == -54))) {
+                (((WValue) wvb).classTag() == kVStr_Double))) {
             // The difference is only used for its sign; both sides are already doubles.
             double result = getDouble() - WConverter.toDouble(wvb);
             if (result > 0.0)

@@ -14,7 +14,7 @@ public final class WVInteger extends WVNumberBase {
     }
 
     int classTag() {
-        return -56;
+        return kVStr_Long;
     }
 
     // CONSTRUCTORS

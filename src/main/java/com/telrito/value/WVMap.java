@@ -18,7 +18,7 @@ public class WVMap extends WValue {
     WVSymbol classSymbol = null; // type symbol
 
     int classTag() {
-        return -44;
+        return kVStr_Map;
     }
 
     int collatingSequence() {

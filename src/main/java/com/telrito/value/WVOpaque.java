@@ -17,7 +17,7 @@ public class WVOpaque extends WVSimpleBase {
     }
 
     int classTag() {
-        return -65;
+        return kVStr_Opaque;
     }
 
 

@@ -12,7 +12,7 @@ public class WVSet extends WVSorted {
      * A set is a sorted array kept free of duplicates by routing every add through addUnique.
      */
     int classTag() {
-        return -45;
+        return kVStr_Set;
     }
 
 

@@ -9,7 +9,7 @@ package com.telrito.value;
 public class WVSorted extends WVArrayBase {
 
     int classTag() {
-        return -46;
+        return kVStr_SortedArray;
     }
 
     // CONSTRUCTORS

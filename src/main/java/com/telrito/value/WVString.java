@@ -14,7 +14,7 @@ public class WVString extends WVStringBase {
     }
 
     int classTag() {
-        return -51;
+        return kVStr_UnicodeString;
     }
 
     // CONSTRUCTORS

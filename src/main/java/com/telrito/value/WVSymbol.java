@@ -27,7 +27,7 @@ public final class WVSymbol extends WVStringBase {
     }
 
     int classTag() {
-        return -48;
+        return kVStr_Symbol;
     }
 
     // CONSTRUCTORS

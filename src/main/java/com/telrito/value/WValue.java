@@ -44,8 +44,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
 // classTag()
 //***************************************
     int classTag() {
-        // nil tag
-        return -62;
+        return kVStr_Nil;
     }
 
 //***************************************
@@ -405,10 +404,10 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
         // Array, sorted, set and map tags all count as aggregates; a new container tag must be
         // added here as well as get its own predicate.
         int aTag = this.classTag();
-        if ((aTag == -47)
-            || (aTag == -46)
-            || (aTag == -45)
-            || (aTag == -44))
+        if ((aTag == kVStr_Array)
+            || (aTag == kVStr_SortedArray)
+            || (aTag == kVStr_Set)
+            || (aTag == kVStr_Map))
         {
             return true;
         }
@@ -418,7 +417,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isArray() {
-        if (this.classTag() == -47) {
+        if (this.classTag() == kVStr_Array) {
             return true;
         }
         else {
@@ -427,7 +426,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isAsciiChar() {
-        if (this.classTag() == -59) {
+        if (this.classTag() == kVStr_Char) {
             return true;
         }
         else {
@@ -436,7 +435,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isAsciiString() {
-        if (this.classTag() == -52) {
+        if (this.classTag() == kVStr_String) {
             return true;
         }
         else {
@@ -445,7 +444,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isBinary() {
-        if (this.classTag() == -49) {
+        if (this.classTag() == kVStr_Binary) {
             return true;
         }
         else {
@@ -457,8 +456,8 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
         int aTag = this.classTag();
         // True and false have separate tags, so a boolean is either one; isTrue and isFalse test
         // them singly.
-        if ((aTag == -61)
-            || (aTag == -60))
+        if ((aTag == kVStr_BooleanTrue)
+            || (aTag == kVStr_BooleanFalse))
         {
             return true;
         }
@@ -468,7 +467,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isChar() {
-        if (this.classTag() == -58) {
+        if (this.classTag() == kVStr_UnicodeChar) {
             return true;
         }
         else {
@@ -477,7 +476,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isCurrency() {
-        if (this.classTag() == -43) {
+        if (this.classTag() == kVStr_Currency) {
             return true;
         }
         else {
@@ -486,7 +485,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isDate() {
-        if (this.classTag() == -53) {
+        if (this.classTag() == kVStr_Date) {
             return true;
         }
         else {
@@ -495,7 +494,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isDouble() {
-        if (this.classTag() == -54) {
+        if (this.classTag() == kVStr_Double) {
             return true;
         }
         else {
@@ -504,7 +503,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isFalse() {
-        if (this.classTag() == -60) {
+        if (this.classTag() == kVStr_BooleanFalse) {
             return true;
         }
         else {
@@ -513,7 +512,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isFloat() {
-        if (this.classTag() == -55) {
+        if (this.classTag() == kVStr_Float) {
             return true;
         }
         else {
@@ -522,7 +521,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isInteger() {
-        if (this.classTag() == -56) {
+        if (this.classTag() == kVStr_Long) {
             return true;
         }
         else {
@@ -531,7 +530,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isMap() {
-        if (this.classTag() == -44) {
+        if (this.classTag() == kVStr_Map) {
             return true;
         }
         else {
@@ -540,8 +539,8 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isNil() {
-        // Only values whose classTag returns -62 are nil; this base class returns that tag.
-        if (this.classTag() == -62) {
+        // Only values whose classTag returns kVStr_Nil are nil; this base class returns that tag.
+        if (this.classTag() == kVStr_Nil) {
             return true;
         }
         else {
@@ -551,12 +550,12 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
 
     public final boolean isNumber() {
         int aTag = this.classTag();
-        // Number covers four tags: -56 integer, -55 float, -54 double, plus -57, which has no
-        // single predicate of its own here.
-        if ((aTag == -57)
-            || (aTag == -56)
-            || (aTag == -55)
-            || (aTag == -54))
+        // Number covers four tags: kVStr_Long integer, kVStr_Float, kVStr_Double, plus kVStr_Short,
+        // which has no single predicate of its own here.
+        if ((aTag == kVStr_Short)
+            || (aTag == kVStr_Long)
+            || (aTag == kVStr_Float)
+            || (aTag == kVStr_Double))
         {
             return true;
         }
@@ -566,7 +565,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isObject() {
-        if (this.classTag() == -65) {
+        if (this.classTag() == kVStr_Opaque) {
             return true;
         }
         else {
@@ -575,7 +574,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isSet() {
-        if (this.classTag() == -45) {
+        if (this.classTag() == kVStr_Set) {
             return true;
         }
         else {
@@ -584,7 +583,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isSorted() {
-        if (this.classTag() == -46) {
+        if (this.classTag() == kVStr_SortedArray) {
             return true;
         }
         else {
@@ -593,7 +592,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isString() {
-        if (this.classTag() == -51) {
+        if (this.classTag() == kVStr_UnicodeString) {
             return true;
         }
         else {
@@ -602,7 +601,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isSymbol() {
-        if (this.classTag() == -48) {
+        if (this.classTag() == kVStr_Symbol) {
             return true;
         }
         else {
@@ -611,7 +610,7 @@ public class WValue implements Cloneable, WConstants, WInternalConstants {
     }
 
     public final boolean isTrue() {
-        if (this.classTag() == -61) {
+        if (this.classTag() == kVStr_BooleanTrue) {
             return true;
         }
         else {
