@@ -76,7 +76,7 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
 			System.out.println("spec: "+logSpec);
 			// Binding happens only after connect. If the connection is not up or the bind fails,
 			// bindAgent returns 0, and sendToAgent then sends nothing.
-			fConnection.connect(spec, -1);
+			fConnection.connect(spec, kINFINITE);
       fBinding = bindAgent(fClient,getAgent());
       System.out.println("fBinding: "+fBinding);
       if (connected()) mainScreen.btnConnect.setText("Disconnect");
@@ -97,8 +97,7 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
 
 	public boolean connected()
   {
-    // state 2 means connected
-    return (fConnection.state() == 2);
+    return (fConnection.state() == WConnection.kStateConnected);
   }
 
   public void deleteRecords()
@@ -164,25 +163,25 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
     try {
       switch (msg.method){
 
-        case -16: // unbind event
+        case kWFGlobal_MethodId_UnbindEvent:
           unBindEvent(msg);
           break;
 
-        case -10: // method error
-          int result = msg.value.getInt(0);
-          int method = msg.value.getInt(1);
+        case kWFGlobal_MethodId_Method_Error:
+          int result = msg.value.getInt(kErrorEvent_Reason_Slot);
+          int method = msg.value.getInt(kErrorEvent_MethodId_Slot);
  					System.out.println("handleAgentMessage:kWFGlobal_MethodId_Method_Error Method "+method+" Result "+result);
           // A method error on a client binding is handled the same as an unbind, so that binding's
           // user entries are dropped.
           unBindEvent(msg);
           break;
 
-        case -15: // bind event
+        case kWFGlobal_MethodId_BindEvent:
  				  fBindings.add(msg.binding);
 					// Both directions are stored in one map, binding to user name and user name to
 					// binding. unBindEvent must remove both keys.
-					fBoundUsers.set(msg.binding, msg.value.get(1));
- 					fBoundUsers.set(msg.value.get(1), msg.binding);
+					fBoundUsers.set(msg.binding, msg.value.get(kBindEvent_AccountName_Slot));
+ 					fBoundUsers.set(msg.value.get(kBindEvent_AccountName_Slot), msg.binding);
 					printMsg("kWFGlobal_MethodId_BindEvent", msg);
 					printWValue("fBoundUsers", fBoundUsers);
 					break;
@@ -245,9 +244,9 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
   {
     switch (aMsg.method) {
 
-      case -10: // method error
-        int result = aMsg.value.getInt(0);
-        int method = aMsg.value.getInt(1);
+      case kWFGlobal_MethodId_Method_Error:
+        int result = aMsg.value.getInt(kErrorEvent_Reason_Slot);
+        int method = aMsg.value.getInt(kErrorEvent_MethodId_Slot);
 				System.out.println("Server ERROR: "+aMsg);
 				disconnect();
         break;
@@ -266,7 +265,7 @@ public class IONetHandler implements WMessageHandler, WConstants, EventConstants
 			while ((aMsg = fConnection.get()) != null) {
 				// Binding 0 marks messages from the server itself. Any other binding goes to the
 				// client handler.
-				if (aMsg.binding == 0) {	//no binding so it's a message from the server
+				if (aMsg.binding == kServerId) {	//no binding so it's a message from the server
 					handleServerMessage( aMsg);
 					continue;	//now go again
 				}

@@ -107,7 +107,7 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 	}
 
 	void postError(int error) {
-		WErrorMessage m = new WErrorMessage(0, -13, error);
+		WErrorMessage m = new WErrorMessage(kServerId, kWFGlobal_MethodId_ConnectEvent, error);
 		eventPort.send(m, true);
 	}
 
@@ -149,7 +149,7 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 		challengeValue.set("Options", 0);
 		challengeValue.set("challenge", challenge);
 
-		WMessage m = new WMessage(0, 0, challengeValue);
+		WMessage m = new WMessage(kServerId, kWFServer_MethodId_Auth_ClientChallenge, challengeValue);
 		sendMessage(m);
 
 		return reply;
@@ -157,20 +157,20 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 
 	String verifyServer(String expectedReply) throws InterruptedException, IOException, WException {
 		WMessage m = recvMessage();
-		if (m.method == -10) {
-			throw new WException("authentication: verify server", m.value.getInt(0));
-		} else if (m.method != 1) {
+		if (m.method == kWFGlobal_MethodId_Method_Error) {
+			throw new WException("authentication: verify server", m.value.getInt(kErrorEvent_Reason_Slot));
+		} else if (m.method != kWFServer_MethodId_Auth_ServerChallenge) {
 			throw new IOException("authentication: verify server");
 		}
 		int result = m.value.at("result").getInt();
-		if (result != 0) {
+		if (result != noErr) {
 			throw new WException("authentication: verify server", result);
 		}
 		String reply = ((String) m.value.get("reply")).toLowerCase();
 		if (expectedReply.equals(reply)) {
 			return (String) m.value.get("challenge");
 		}
-		throw new WException("authentication: verify server", 20007);
+		throw new WException("authentication: verify server", kErr_BadAuthorization);
 	}
 
 	void sendReply(String serverChallenge, WValue spec) throws IOException {
@@ -180,18 +180,18 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 		String password = (String) spec.get("password");
 		String reply = auth.computeReply(name, password, serverChallenge);
 
-		value.set("result", new WVInteger(0));
+		value.set("result", new WVInteger(noErr));
 		value.set("reply", reply);
 
-		WMessage m = new WMessage(0, 2, value);
+		WMessage m = new WMessage(kServerId, kWFServer_MethodId_Auth_ClientReply, value);
 		sendMessage(m);
 	}
 
 	WMessage verifyReply() throws InterruptedException, IOException, WException {
 		WMessage m = recvMessage();
-		if (m.method == -10) {
-			throw new WException("authentication: verify reply", m.value.getInt(0));
-		} else if (m.method != 3) {
+		if (m.method == kWFGlobal_MethodId_Method_Error) {
+			throw new WException("authentication: verify reply", m.value.getInt(kErrorEvent_Reason_Slot));
+		} else if (m.method != kWFServer_MethodId_Auth_ServerReply) {
 			throw new IOException("authentication: verify reply");
 		}
 		return m;
@@ -206,12 +206,12 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 		}
 		catch (SecurityException e) {
 			System.err.println("conn: caught " + e);
-			postError(20101);
+			postError(kErr_JavaSecurity);
 			return;
 		}
 		catch (Exception e) {
 			System.err.println("conn: caught " + e);
-			postError(20004);
+			postError(kErr_CannotInitalizeNetwork);
 			return;
 		}
 
@@ -226,7 +226,7 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 
 			WMessage m = verifyReply();
 			m.value.set("_socket", socket);
-			m.method = -13;
+			m.method = kWFGlobal_MethodId_ConnectEvent;
 			eventPort.send(m, false);
 		}
 		catch (WException e) {
@@ -235,7 +235,7 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 		}
 		catch (Exception e) {
 			System.err.println("conn: caught " + e);
-			postError(20100);
+			postError(kErr_Generic);
 		}
 	}
 }

@@ -71,7 +71,7 @@ public final class WConnection implements WConstants, WInternalConstants {
 	public WConnection(WMessageHandler handler) {
 		this.handler = handler;
 		state = kStateIdle;
-		localId = 0x00000010;
+		localId = kFirstUserDefinedId;
 		sendPort = null;
 		recvPort = null;
 		sendThread = null;
@@ -93,16 +93,16 @@ public final class WConnection implements WConstants, WInternalConstants {
 			(String agentName, String reason) throws WException {
 		if (state == kStateConnected) {
 			int binding = localId++;
-			if (localId == 0x10000000) localId = 0x00000010;
+			if (localId == kBindFromBase) localId = kFirstUserDefinedId;
 			WVArray options = new WVArray();
 			options.add(agentName);
 			options.add(reason);
-			WMessage m = new WMessage(binding, -15, options);
+			WMessage m = new WMessage(binding, kWFGlobal_MethodId_BindEvent, options);
 			sendPort.send(m, false);
 			return binding;
 		}
 		else {
-			throw new WException("not connected", 20021);
+			throw new WException("not connected", kErr_NotOpen);
 		}
 	}
 	
@@ -129,11 +129,11 @@ public final class WConnection implements WConstants, WInternalConstants {
 				connectComplete(m);
 			} else {
 				disconnect(true);
-				throw new WException("timed out", 20005);
+				throw new WException("timed out", kErr_Timeout);
 			}
 		}
 		else {
-			throw new WException("already connected", 20010);
+			throw new WException("already connected", kErr_CommandAlreadyPosted);
 		}
 	}
 
@@ -155,16 +155,16 @@ public final class WConnection implements WConstants, WInternalConstants {
 			connThread.start();
 		}
 		else {
-			throw new WException("already connected", 20010);
+			throw new WException("already connected", kErr_CommandAlreadyPosted);
 		}
 	}
 
 	private void connectComplete(WMessage m) throws WException {
 		connThread = null;
 
-		if (m.method == -13) {
+		if (m.method == kWFGlobal_MethodId_ConnectEvent) {
 			int result = m.value.at("result").getInt();
-			if (result == 0) {
+			if (result == noErr) {
 				state = kStateConnected;
 
 				keepAlive = m.value.remove("keepAliveInterval").getInt();
@@ -175,7 +175,7 @@ public final class WConnection implements WConstants, WInternalConstants {
 					recvThread = new WRecvThread(recvPort, recvPort, socket);
 				} catch (Exception e) {
 					disconnect(true);
-					throw new WException("connect failed", 20100);
+					throw new WException("connect failed", kErr_Generic);
 				}
 				recvThread.start();
 
@@ -184,7 +184,7 @@ public final class WConnection implements WConstants, WInternalConstants {
 					sendThread = new WSendThread(sendPort, recvPort, socket);
 				} catch (Exception e) {
 					disconnect(true);
-					throw new WException("connect failed", 20100);
+					throw new WException("connect failed", kErr_Generic);
 				}
 				sendThread.start();
 
@@ -202,14 +202,14 @@ public final class WConnection implements WConstants, WInternalConstants {
 				throw new WException("connect failed", result);
 			}
 		}
-		else if (m.method == -10) {
+		else if (m.method == kWFGlobal_MethodId_Method_Error) {
 			disconnect(true);
-			int error = m.value.at(0).getInt();
+			int error = m.value.at(kErrorEvent_Reason_Slot).getInt();
 			throw new WException("connect failed", error);
 		}
 		else {
 			disconnect(true);
-			throw new WException("connect failed", 20100);
+			throw new WException("connect failed", kErr_Generic);
 		}
 	}
 
@@ -244,7 +244,7 @@ public final class WConnection implements WConstants, WInternalConstants {
 		}
 
 		if (sendThread != null) {
-			WMessage m = new WMessage(0, -14, null);
+			WMessage m = new WMessage(kServerId, kWFGlobal_MethodId_DisconnectEvent, null);
 			sendPort.send(m, urgent);
 			sendThread = null;
 		}
@@ -305,7 +305,7 @@ public final class WConnection implements WConstants, WInternalConstants {
 			sendPort.send(m, false);
 		}
 		else {
-			throw new WException("not connected", 20021);
+			throw new WException("not connected", kErr_NotOpen);
 		}
 	}
 
@@ -360,13 +360,13 @@ public final class WConnection implements WConstants, WInternalConstants {
 	 */
 	public synchronized void sendMultiple(WMultiMessage multiMessage) throws WException {
 		if (multiMessage.bindings.length() == 0) {
-			throw new WException("no bindings", 20018);
+			throw new WException("no bindings", kErr_NoBindingExists);
 		}
 		WVArray value = new WVArray();
 		value.add(multiMessage.bindings);
 		value.add(new WVInteger(multiMessage.method));
 		value.add(multiMessage.value);
-		send(new WMessage(0, 7, value));
+		send(new WMessage(kServerId, kWFServer_MethodId_SendMultiple, value));
 	}
 
 	/**
@@ -403,11 +403,11 @@ public final class WConnection implements WConstants, WInternalConstants {
 		if (state == kStateConnected) {
 			WValue value = new WVArray();
 			value.add(new WVInteger(reason));
-			WMessage m = new WMessage(binding, -16, value);
+			WMessage m = new WMessage(binding, kWFGlobal_MethodId_UnbindEvent, value);
 			sendPort.send(m, false);
 		}
 		else {
-			throw new WException("not connected", 20021);
+			throw new WException("not connected", kErr_NotOpen);
 		}
 	}
 

@@ -55,7 +55,7 @@ class WPort implements WConstants {
   }
 
   /**
-   * A timeout of 0 polls, -1 waits without limit; returns whether the queue holds anything
+   * A timeout of 0 polls, kINFINITE waits without limit; returns whether the queue holds anything
    * afterwards.
    */
   synchronized boolean block(int timeout) {
@@ -67,8 +67,7 @@ class WPort implements WConstants {
     // the wait.
     if (filter == null && !queue.empty()) return true;
     try {
-      // -1 waits without a timeout
-      if (timeout == -1)
+      if (timeout == kINFINITE)
         wait();
       else
         wait(timeout);

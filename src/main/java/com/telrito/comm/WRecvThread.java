@@ -59,7 +59,7 @@ class WRecvThread extends Thread implements WConstants, WInternalConstants {
       }
     } catch (Exception ex) {
       System.err.println("recv: caught " + ex);
-      WErrorMessage msg = new WErrorMessage(0, -9, 20100);
+      WErrorMessage msg = new WErrorMessage(kServerId, kWFGlobal_MethodId_Recv, kErr_Generic);
       eventPort.send(msg, true);
     }
   }

@@ -35,11 +35,11 @@ class WSendThread extends Thread implements WConstants, WInternalConstants {
   public void run() {
     try {
       while (true) {
-        WMessage msg = (WMessage)dataPort.recv(-1);
+        WMessage msg = (WMessage)dataPort.recv(kINFINITE);
         if (msg == null)
           continue;
-        // method -14 stops the thread
-        if (msg.method == -14)
+        // a disconnect event stops the thread
+        if (msg.method == kWFGlobal_MethodId_DisconnectEvent)
           return;
         stream.writeInt(msg.binding);
         stream.writeInt(msg.method);
@@ -50,7 +50,7 @@ class WSendThread extends Thread implements WConstants, WInternalConstants {
       }
     } catch (Exception ex) {
       System.err.println("send: caught " + ex);
-      WErrorMessage msg = new WErrorMessage(0, -8, 20100);
+      WErrorMessage msg = new WErrorMessage(kServerId, kWFGlobal_MethodId_Send, kErr_Generic);
       eventPort.send(msg, true);
     }
   }

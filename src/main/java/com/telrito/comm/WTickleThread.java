@@ -21,13 +21,13 @@ class WTickleThread extends Thread implements WConstants, WInternalConstants {
   }
   
   /**
-   * Whenever the send port stays empty for the interval, queues a method -17 message so traffic
+   * Whenever the send port stays empty for the interval, queues a keep-alive message so traffic
    * keeps flowing.
    */
   public void run() {
     while (true) {
       if (!sendPort.block(this.interval)) {
-        WMessage msg = new WMessage(0, -17, new WValue());
+        WMessage msg = new WMessage(kServerId, kWFGlobal_MethodId_KeepAlive, new WValue());
         sendPort.send(msg, false);
       }
     }
