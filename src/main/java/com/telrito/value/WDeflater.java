@@ -152,7 +152,7 @@ public final class WDeflater implements WConstants, WInternalConstants {
   }
   
   private int sizeSymbol(WValue value) {
-    WValue symbol = (WValue)((WVSymbol)value.getClassSymbol());
+    WValue symbol = (WVSymbol)value.getClassSymbol();
     if (symbol == null)
       return 0;
     else
@@ -377,10 +377,10 @@ public final class WDeflater implements WConstants, WInternalConstants {
   }
 
   private void putSymbol (WValue anObj) throws IOException {
-    WVSimpleBase array = (WVSimpleBase)((WVSymbol)anObj.getClassSymbol());
-    if (array != null) {
+    WVSymbol symbol = (WVSymbol)anObj.getClassSymbol();
+    if (symbol != null) {
       putNumber(kVStr_PreSymbol);
-      putStringAsBytes((String)array.get());
+      putStringAsBytes((String)symbol.get());
     }
   }
 

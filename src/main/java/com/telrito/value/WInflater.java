@@ -238,8 +238,7 @@ class WInflater
 	int raw = stream.read();
 	if (raw < 0)
 	    throw new EOFException();
-	byte result = (byte)raw;
-	return result;
+	return (byte)raw;
     }
 
     private
@@ -254,8 +253,8 @@ class WInflater
     int getInt() throws IOException
     {
 	byte bytes[] = getBytes(4);
-	int n = ((int)(bytes[0] & 0xff) << 24) | (int)(bytes[1] & 0xff) << 16;
-	n |= ((int)(bytes[2] & 0xff) << 8) | (int)(bytes[3] & 0xff);
+	int n = ((bytes[0] & 0xff) << 24) | (bytes[1] & 0xff) << 16;
+	n |= ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff);
 
 	return n;
     }
@@ -264,16 +263,16 @@ class WInflater
     long getLong() throws IOException
     {
 	byte bytes[] = getBytes(8);
-	long u = (long)(bytes[0] & 0xff) << 56; // unpack 8 bytes
-	long u2 = u | (long)(bytes[1] & 0xff) << 48; // unpack 8 bytes
-	long u3 = u2 | (long)(bytes[2] & 0xff) << 40; // unpack 8 bytes
-	long u4 = u3 | (long)(bytes[3] & 0xff) << 32; // unpack 8 bytes
-	long u5 = u4 | (long)(bytes[4] & 0xff) << 24; // unpack 8 bytes
-	long u6 = u5 | (long)(bytes[5] & 0xff) << 16; // unpack 8 bytes
-	long u7 = u6 | (long)(bytes[6] & 0xff) << 8;
-	long u8 = u7 | ((long)(bytes[7] & 0xff));
+	long n = (long)(bytes[0] & 0xff) << 56; // unpack 8 bytes
+	n |= (long)(bytes[1] & 0xff) << 48;
+	n |= (long)(bytes[2] & 0xff) << 40;
+	n |= (long)(bytes[3] & 0xff) << 32;
+	n |= (long)(bytes[4] & 0xff) << 24;
+	n |= (long)(bytes[5] & 0xff) << 16;
+	n |= (long)(bytes[6] & 0xff) << 8;
+	n |= bytes[7] & 0xff;
 
-	return u8;
+	return n;
     }
 
     private
@@ -618,8 +617,7 @@ class WInflater
 	}
 	input.unread(ch);
 
-	int value = Integer.parseInt(buffer.toString());
-	return value;
+	return Integer.parseInt(buffer.toString());
     }
 
     private static WValue
@@ -696,9 +694,7 @@ class WInflater
 	    }
 	}
 
-	WValue value = new WVCurrency(Double.valueOf(buffer.toString()));
-
-	return value;
+	return new WVCurrency(Double.valueOf(buffer.toString()));
     }
 
     private static WValue
@@ -936,7 +932,7 @@ class WInflater
 	    return new WVAsciiString(parseString(input));
 
 	if (ch == '[')
-	    return (WValue)parseArray(input);
+	    return parseArray(input);
 
 	if (ch == '|')
 	    return parseSymbol(input, true);

@@ -14,7 +14,7 @@ class WInputStream
 {
     WInputStream(InputStream base)
     {
-	super((InputStream)base);
+	super(base);
 	count = 0;
     }
 

@@ -58,7 +58,7 @@ public class WVAsciiString extends WVString {
             for(int loop = 0; loop < loopmax; loop++) {
                 if(lhBytes[loop] != rhBytes[loop]) {
                     // Bytes are signed, so characters at 0x80 and above compare below plain ASCII.
-                    rval = (int)(lhBytes[loop] - rhBytes[loop]);
+                    rval = lhBytes[loop] - rhBytes[loop];
                     break;
                 }
             }

@@ -18,7 +18,7 @@ public class WVBinary extends WValue {
         for(int loop = 0; loop < loopmax; loop++) {
             if(lh[loop] != rh[loop]) {
                 // Signed byte difference: 0x80 is -128, so it sorts before 0x00.
-                rval = (int)(lh[loop] - rh[loop]);
+                rval = lh[loop] - rh[loop];
                 break;
             }
         }

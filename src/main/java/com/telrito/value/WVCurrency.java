@@ -79,17 +79,17 @@ public final class WVCurrency extends WValue {
 
     /** get */
     public synchronized Object get() {
-        return new Double((double)valueObject / (double)kDoubleScale);
+        return new Double((double)valueObject / kDoubleScale);
     }
 
     /** getDouble */
     public synchronized double getDouble() {
-        return (double)valueObject / (double)kDoubleScale;
+        return (double)valueObject / kDoubleScale;
     }
 
     /** getFloat */
     public synchronized float getFloat() {
-        return (float)((double)valueObject / (double)kDoubleScale);
+        return (float)((double)valueObject / kDoubleScale);
     }
 
     /** getInt */

@@ -16,46 +16,46 @@ public final class WVDate extends WValue {
     Date valueObject;
 
     /** normalize */
-    Date normalize(java.util.Date date) {
+    Date normalize(Date date) {
         // Rebuilding from fields drops milliseconds, so dates differing only below one second are
         // equal.
-        return new java.util.Date(date.getYear(), date.getMonth(), date.getDate(),
+        return new Date(date.getYear(), date.getMonth(), date.getDate(),
           date.getHours(), date.getMinutes(), date.getSeconds());
     }
 
     /** toGMT */
-    Date toGMT(java.util.Date date) {
+    Date toGMT(Date date) {
         // getTimezoneOffset is in minutes, local minus UTC; adding it turns local wall-clock time
         // into the same wall-clock reading as UTC. toLocal undoes this.
         long skew = date.getTimezoneOffset() * 60 * 1000;
         long offset = date.getTime();
         offset += skew;
-        return new java.util.Date(offset);
+        return new Date(offset);
     }
 
     /** toLocal */
-    Date toLocal(java.util.Date date) {
+    Date toLocal(Date date) {
         long skew = date.getTimezoneOffset() * 60 * 1000;
         long offset = date.getTime();
         offset -= skew;
-        return new java.util.Date(offset);
+        return new Date(offset);
     }
 
     /** Default Constructor */
     public WVDate() {
         // The stored date is always normalized and shifted, so values from other sources must pass
         // through the same steps before comparing.
-        valueObject = toGMT(normalize(new java.util.Date()));
+        valueObject = toGMT(normalize(new Date()));
     }
 
     /** Dynamic Constructor */
-    public WVDate(java.util.Date date) {
+    public WVDate(Date date) {
         valueObject = toGMT(normalize(date));
     }
 
     /** asGMT */
-    public synchronized java.util.Date asGMT() {
-        return new java.util.Date(valueObject.getTime());
+    public synchronized Date asGMT() {
+        return new Date(valueObject.getTime());
     }
 
     /** clone */
@@ -73,10 +73,10 @@ public final class WVDate extends WValue {
             return 1;
         }
 
-        if (rh instanceof java.util.Date) {
+        if (rh instanceof Date) {
             // Raw Dates are shifted the same way as stored ones before comparing; a WVDate is
             // already in this form.
-            java.util.Date rightDate = toGMT(normalize((java.util.Date)rh));
+            Date rightDate = toGMT(normalize((Date)rh));
 
             if (valueObject.before(rightDate))
                 rval = -1;
@@ -86,7 +86,7 @@ public final class WVDate extends WValue {
                 rval = 0;
         }
         else if (rh instanceof WVDate) {
-            java.util.Date rightDate = ((WValue)rh).asGMT();
+            Date rightDate = ((WValue)rh).asGMT();
 
             if (valueObject.before(rightDate))
                 rval = -1;
@@ -107,7 +107,7 @@ public final class WVDate extends WValue {
     }
 
     /** getDate */
-    public synchronized java.util.Date getDate() {
+    public synchronized Date getDate() {
         return toLocal(valueObject);
     }
 
@@ -122,8 +122,6 @@ public final class WVDate extends WValue {
 
     /** getString */
     public synchronized String getString() {
-        long ticks = valueObject.getTime();
-
         // Fields are read back through the local calendar from the shifted time, so they show the
         // wall-clock values that were given.
         int year = valueObject.getYear() + 1900;
@@ -150,7 +148,7 @@ public final class WVDate extends WValue {
     }
 
     /** setGMT */
-    public synchronized void setGMT(java.util.Date date) {
+    public synchronized void setGMT(Date date) {
         // setGMT only normalizes; the date is taken as already shifted and is not moved again.
         valueObject = normalize(date);
     }

@@ -71,8 +71,7 @@ public class WVMap extends WValue {
      */
     public synchronized WValue at(Object key) {
         WValue k = WFactory.makeKey(key);
-        Object objectReturned = valueObject.get(k);
-        return ((WValue) objectReturned);
+        return ((WValue) valueObject.get(k));
     }
 
     public synchronized Object clone() {
@@ -271,7 +270,6 @@ public class WVMap extends WValue {
     public synchronized void stripNotPat(String pattern) {
         // Matching ignores case, as in getPat.
         String lowerPattern = WConverter.toLower(pattern);
-        WVMap result = new WVMap();
         WValue key;
         Enumeration keys = valueObject.keys();
         while (keys.hasMoreElements()) {
@@ -290,7 +288,6 @@ public class WVMap extends WValue {
      */
     public synchronized void stripPat(String pattern) {
         String lowerPattern = WConverter.toLower(pattern);
-        WVMap result = new WVMap();
         WValue key;
         Enumeration keys = valueObject.keys();
         while (keys.hasMoreElements()) {

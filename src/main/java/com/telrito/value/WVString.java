@@ -67,7 +67,7 @@ public class WVString extends WVStringBase {
      * len counts characters from first; "hello" with first 1 and len 3 gives "ell".
      */
     public synchronized WValue extract(int first, int len) {
-        return (WValue) new WVString(((String) valueObject).
+        return new WVString(((String) valueObject).
                 substring(first, (first + len)));
     }
 
@@ -81,7 +81,7 @@ public class WVString extends WVStringBase {
     public synchronized void insert(int first, Object o) {
         String temp = (String) valueObject;
         valueObject = temp.substring(0, first) +
-                WConverter.toString(o).toString() + temp.substring(first);
+                WConverter.toString(o) + temp.substring(first);
     }
 
     /**

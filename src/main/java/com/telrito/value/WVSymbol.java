@@ -80,7 +80,7 @@ public final class WVSymbol extends WVStringBase {
         byte diffresult2[] = new byte[y.length()];
         y.getBytes(0, y.length(), diffresult2, 0);
         // Equal common prefixes fall back to length, so "ab" sorts before "abc".
-        int len = (int) Math.min(diffresult.length, diffresult2.length);
+        int len = Math.min(diffresult.length, diffresult2.length);
         for (int i = 0; i < len; i++)
             if (diffresult[i] != diffresult2[i])
                 return (diffresult[i] - diffresult2[i]);
