@@ -94,9 +94,7 @@ class WConnThread extends Thread implements WConstants, WInternalConstants {
 			int[] s = new int[3];
 			int i = 0;
 			while (i < 3 && t.hasMoreTokens()) {
-				String tok = t.nextToken();
-				Integer I = Integer.valueOf(tok);
-				s[i++] = I.intValue();
+				s[i++] = Integer.parseInt(t.nextToken());
 			}
 			return (s[0] << 24) | (s[1] << 16) | (kVersion_Release << 8) | s[2];
 		}

@@ -128,7 +128,7 @@ class DateFieldEditor {
             emptyDocument.remove(0, emptyDocument.getLength());
             emptyDocument.insertString(0, emptyText, null);
         }
-        catch (Exception pokemon) {
+        catch (Exception ignored) {
         }
     }
 
@@ -227,9 +227,7 @@ class DateFieldEditor {
      */
     public void commitEdit() {
         boolean valid = component.isEditValid();
-        Date oldDate = component.getSelectedDate();
         component.commitEdit();
-        Date newDate = component.getSelectedDate();
 
         if (!component.isFreeText() && valid) {
             formatter.reformat();
@@ -428,7 +426,7 @@ class DateFieldEditor {
                 editor.textField.setSelectionEnd( position.getEndIndex() );
 
                 // Format fields with no calendar mapping are only selected, not changed.
-                Integer calendarField = (Integer) DateFormatter.CALENDAR_FIELDS.get( new Integer( position.getField() ) );
+                Integer calendarField = DateFormatter.CALENDAR_FIELDS.get( position.getField() );
                 if(calendarField != null){
 
                     Calendar calendar = Calendar.getInstance( editor.formatter.getDateHolder().getTimeZone() );
