@@ -219,19 +219,19 @@ public class DlgLogSplitFrame extends JFrame implements ActionListener, EventCon
         public void updateLists() {
         	cmbBS.setModel(new DefaultComboBoxModel<String>(bsList));
         	cmbPCS.setModel(new DefaultComboBoxModel<String>(pcsList));
- 	    	com.telrito.value.WValue tHse = mainScreen.getHse();
+ 	    	WValue tHse = mainScreen.getHse();
 	    	String[] tHseLst = new String[tHse.length()+1];
 	    	tHseLst[0] = "";
 	    	// Each element is cast to String; an element of any other type throws
 	    	// ClassCastException.
 	    	for (int hz = 0 ; hz<tHse.length() ; hz++) tHseLst[hz+1] = (String) tHse.get(hz);
 	    	cmbPub.setModel(new DefaultComboBoxModel<String>(tHseLst));
-	    	com.telrito.value.WValue tSym = mainScreen.getAllSymbols();
+	    	WValue tSym = mainScreen.getAllSymbols();
 	    	String[] tSymLst = new String[tSym.length()+1];
 	    	tSymLst[0] = "";
 	    	for (int sz = 0 ; sz<tSym.length() ; sz++) tSymLst[sz+1] = (String) tSym.get(sz);
 	    	cmbSym.setModel(new DefaultComboBoxModel<String>(tSymLst));
-	    	com.telrito.value.WValue tMonth = mainScreen.getAllMonths();
+	    	WValue tMonth = mainScreen.getAllMonths();
 	    	String[] tMthLst = new String[tMonth.length()+1];
 	    	tMthLst[0] = "";
 	    	for (int mz = 0 ; mz<tMonth.length() ; mz++) tMthLst[mz+1] = (String) tMonth.get(mz);

@@ -162,13 +162,13 @@ public class DlgSettleScreen extends JFrame implements ActionListener, EventCons
 	    public void updateLists() {
 	    	// Symbols and months come only from the settlement data, each list again starting with
 	    	// "" for no filter.
-	    	com.telrito.value.WValue tSym = mainScreen.getSymbols(mainScreen.settleRow, mainScreen.settleMap);
+	    	WValue tSym = mainScreen.getSymbols(mainScreen.settleRow, mainScreen.settleMap);
 	    	String[] tSymLst = new String[tSym.length()+1];
 	    	tSymLst[0] = "";
 	    	for (int sz = 0 ; sz<tSym.length() ; sz++) tSymLst[sz+1] = (String) tSym.get(sz);
 	    	cmbSym.setModel(new DefaultComboBoxModel<String>(tSymLst));
 
-	    	com.telrito.value.WValue tMth = mainScreen.getMonths(mainScreen.settleRow, mainScreen.settleMap);
+	    	WValue tMth = mainScreen.getMonths(mainScreen.settleRow, mainScreen.settleMap);
 	    	String[] tMthLst = new String[tMth.length()+1];
 	    	tMthLst[0] = "";
 	    	for (int mz = 0 ; mz<tMth.length() ; mz++) tMthLst[mz+1] = (String) tMth.get(mz);

@@ -24,7 +24,7 @@ import javax.swing.table.TableModel;
       int curScreen;
 			int tblType;
 
-      public StatusTable(mnScreen mScreen, DlgPlnTable aTbl, WValue fTbl, WValue fRow, String[] heaDer, int tType)
+      public StatusTable(mnScreen mScreen, DlgPlnTable aTbl, WValue fTbl, WValue fRow, String[] headers, int tType)
       {
       	ascend = true;
         dataKeyRay = new WVArray();
@@ -33,7 +33,7 @@ import javax.swing.table.TableModel;
         dataTable = fTbl;
         tblType = tType;
         rowRay = fRow;
-        columnNames = heaDer;
+        columnNames = headers;
         colName = "TimeStamp";
         // This builds useTable and rowRay right away, so getRowCount and getValueAt have data
         // before the first paint.

@@ -34,8 +34,6 @@ public class TblCellRenderer extends DefaultTableCellRenderer implements EventCo
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
-		boolean negative = true;
-
 		System.out.println("getTableCellRendererComponent " + value);
 
 		setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());

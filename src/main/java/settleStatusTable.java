@@ -21,12 +21,12 @@ class settleStatusTable extends AbstractTableModel implements TableModel, EventC
 	WValue useTable;
 	int tblType;
 
-	public settleStatusTable(DlgSettleScreen aScreen, WValue fTbl, WValue fRow, String[] heaDer, int tType)
+	public settleStatusTable(DlgSettleScreen aScreen, WValue fTbl, WValue fRow, String[] headers, int tType)
 	{
 		settleScreen = aScreen;
 		dataTable = fTbl;
 		rowRay = fRow;
-		columnNames = heaDer;
+		columnNames = headers;
 		tblType = tType;
 		updateTable(new WVMap(), 0, 0);
 	}
