@@ -29,7 +29,7 @@ import javax.swing.table.JTableHeader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The client's jobs, through MG2client and the windows it opens, against the IONet stand-in. */
+/** What a user does with the client, through MG2client and its windows, against the IONet stand-in. */
 public class MG2clientTest {
 
     static File prefs;

@@ -11,8 +11,8 @@ public interface WConstants
 	// ---------------------------------------------------------------------------------------------
  	int noErr                           = 0;
 	/**
-	 * Two names below hold the same value: kErr_CannotInitalizeNetwork and
-	 * kErr_CannotInitializeNetwork are different codes (20004 and 20022).
+	 * kErr_CannotInitalizeNetwork and kErr_CannotInitializeNetwork below are different codes
+	 * (20004 and 20022).
 	 */
 	int kErr_CallInProgress				= 1;
 	int kErr_MsgNotAvailable			= 2;
